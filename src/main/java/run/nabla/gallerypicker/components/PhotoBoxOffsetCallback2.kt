@@ -1,0 +1,12 @@
+package run.nabla.gallerypicker.components
+
+import androidx.compose.ui.geometry.Offset
+
+/**
+ * Stateless singleton that discards the offset; invoking it never changes state.
+ */
+internal object PhotoBoxOffsetCallback2 : Function1<Offset, Unit> {
+    override fun invoke(offset: Offset) {
+        // Default no-op handler
+    }
+}

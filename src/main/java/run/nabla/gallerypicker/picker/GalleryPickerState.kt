@@ -1,0 +1,34 @@
+package run.nabla.gallerypicker.picker
+
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.listSaver
+
+@Stable
+class GalleryPickerState(
+    val horizontalPadding: Float,
+    val roundedCornerSize: Float,
+    val headerTitle: String
+) {
+    companion object {
+
+        private val stateSaver: Saver<GalleryPickerState, *> = listSaver(
+            save = { state ->
+                listOf(
+                    state.horizontalPadding,
+                    state.roundedCornerSize,
+                    state.headerTitle
+                )
+            },
+            restore = {
+                GalleryPickerState(
+                    horizontalPadding = it[0] as Float,
+                    roundedCornerSize = it[1] as Float,
+                    headerTitle = it[2] as String
+                )
+            }
+        )
+
+        val saver = stateSaver
+    }
+}
