@@ -71,9 +71,8 @@ public fun ImageEditor(
     // a bitmap exists and a templateState was passed.
     LaunchedEffect(size.value, image.value) {
         if (image.value != null && templateState != null) {
-            photoState.containerBounds = getTemplateBounce(
-                templateState = templateState,
-                containerSize = size.value.toSize(),
+            photoState.containerBounds = templateState.getTemplateBounce(
+                container = size.value.toSize(),
                 imageWidth = image.value!!.width,
                 imageHeight = image.value!!.height,
             )

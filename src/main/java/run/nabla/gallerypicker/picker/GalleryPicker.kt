@@ -67,7 +67,7 @@ fun GalleryPicker(
 
         }
         itemsIndexed(mediaPhotos) { index, photo ->
-            GalleryPickerItem(index = index, photo = photo, galleryPickerState = state, onImageSelected = onImageSelected)
+            PhotoItemContent(items = mediaPhotos, state = state, onImageSelected = onImageSelected)(this, index)
         }
     }
 }

@@ -1,8 +1,10 @@
 package run.nabla.gallerypicker.picker
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.saveable.rememberSaveable
 
 @Stable
 class GalleryPickerState(
@@ -31,4 +33,13 @@ class GalleryPickerState(
 
         val saver = stateSaver
     }
+}
+
+@Composable
+fun rememberGalleryPickerState(
+    horizontalPadding: Float = 8f,
+    roundedCornerSize: Float = 16f,
+    headerTitle: String = "Gallery"
+): GalleryPickerState = rememberSaveable(saver = GalleryPickerState.saver) {
+    GalleryPickerState(horizontalPadding, roundedCornerSize, headerTitle)
 }

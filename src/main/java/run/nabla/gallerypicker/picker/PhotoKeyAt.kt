@@ -4,7 +4,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 
 @OptIn(ExperimentalFoundationApi::class)
 class PhotoKeyAt(private val key: (Int, MediaPhoto) -> Any, private val items: List<MediaPhoto>) :
-    (index: Int) -> Any {
+    (Int) -> Any {
     /**
      * Throws IndexOutOfBoundsException when index is outside items; the key should stay unique
      * across the list.

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
  */
 @OptIn(ExperimentalFoundationApi::class)
 class PhotoSpanAt(private val span: (Int, MediaPhoto) -> StaggeredGridItemSpan, private val items: List<MediaPhoto>) :
-    (index: Int) -> StaggeredGridItemSpan {
+    (Int) -> StaggeredGridItemSpan {
     /**
      * Index must be within items, or the list lookup throws.
      */
