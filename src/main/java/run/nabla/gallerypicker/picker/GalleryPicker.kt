@@ -99,7 +99,7 @@ private fun CheckImageMediaPermission(onPermissionGranted : () -> Unit) {
             confirmButton = {
                 Button(
                     onClick = remember(cameraPermissionState) {
-                        { cameraPermissionState.launchPermissionRequest() }
+                        LaunchPermissionRequest(cameraPermissionState)
                     },
                     content = { Text("Grant Permission") }
                 )
