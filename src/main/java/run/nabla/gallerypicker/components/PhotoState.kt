@@ -1,6 +1,7 @@
 package run.nabla.gallerypicker.components
 
 import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.animateDecay
 import androidx.compose.animation.core.exponentialDecay
@@ -15,7 +16,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.geometry.lerp
 import androidx.compose.ui.util.lerp
-import androidx.compose.animation.core.VectorConverter
 
 /**
  * Zoom and pan of a [PhotoBox]. The initial state is scale 1 at offset zero; the scale never

@@ -34,13 +34,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import run.nabla.gallerypicker.imageFile
 import run.nabla.gallerypicker.stubs.MediaStoreProvider
 import run.nabla.gallerypicker.templates.TemplateState
 import run.nabla.gallerypicker.templates.circle.Circle
+import java.io.File
 
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,7 +89,7 @@ class ImageEditorTest {
 
     @Test
     fun placeholderUntilLoadedThenDoneReportsThePhoto() {
-        val notAnImage = File(imageFile("x", 1, 1).parent, "broken.png").apply { writeText("no image") }
+        val notAnImage = File(rule.activity.cacheDir, "broken.png").apply { writeText("no image") }
         edit(provider.add(notAnImage))
         rule.waitForIdle()
         assertEquals(0xFF9E9E9E.toInt(), pixel())
