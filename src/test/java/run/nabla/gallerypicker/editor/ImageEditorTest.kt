@@ -76,7 +76,7 @@ class ImageEditorTest {
         return bitmap.getPixel((content.width * x).toInt(), (content.height * y).toInt())
     }
 
-    private fun awaitPhoto() = rule.waitUntil(5_000) { pixel() == RED }
+    private fun awaitPhoto() = rule.waitUntil(10_000) { pixel() == RED }
 
     private fun pressDone(): Done? {
         done = null

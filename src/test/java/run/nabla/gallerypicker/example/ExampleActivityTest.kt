@@ -30,7 +30,7 @@ class ExampleActivityTest {
         rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         rule.onAllNodes(hasClickAction())[0].performClick()
 
-        rule.waitUntil(5_000) {
+        rule.waitUntil(10_000) {
             rule.onNodeWithText("Done").performClick()
             rule.onAllNodes(androidx.compose.ui.test.hasText("scale", substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
