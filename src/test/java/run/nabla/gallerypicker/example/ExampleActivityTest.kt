@@ -2,6 +2,7 @@ package run.nabla.gallerypicker.example
 
 import android.Manifest
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,7 +33,7 @@ class ExampleActivityTest {
 
         rule.waitUntil(10_000) {
             rule.onNodeWithText("Done").performClick()
-            rule.onAllNodes(androidx.compose.ui.test.hasText("scale", substring = true)).fetchSemanticsNodes().isNotEmpty()
+            rule.onAllNodes(hasText("scale", substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
         rule.onNodeWithText("40x60 scale 1.0 offset Offset(0.0, 0.0) template Size(256.0, 256.0)").assertExists()
     }
