@@ -10,8 +10,10 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -84,10 +86,10 @@ public fun ImageEditor(
             )
         }
     }
-    // Plain locals rather than state: the PhotoBox callbacks overwrite them and the done action
-    // reads them, and these writes trigger no recomposition.
-    var finalOffset = Offset(0F, 0F)
-    var finalScale = 1F
+    // Remembered so a recomposition keeps them: the PhotoBox callbacks overwrite them and the done
+    // action reads them; composition never reads them, so these writes trigger no recomposition.
+    var finalOffset by remember { mutableStateOf(Offset(0F, 0F)) }
+    var finalScale by remember { mutableStateOf(1F) }
     androidx.compose.foundation.layout.Column(
         modifier = modifier
             .fillMaxSize()
@@ -102,7 +104,7 @@ public fun ImageEditor(
 
 
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .weight(1f, false),
             contentAlignment = Alignment.Center,

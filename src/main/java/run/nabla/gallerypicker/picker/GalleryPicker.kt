@@ -2,6 +2,7 @@ package run.nabla.gallerypicker.picker
 
 import android.Manifest
 import android.net.Uri
+import android.os.Build
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -76,8 +77,10 @@ fun GalleryPicker(
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 private fun CheckImageMediaPermission(onPermissionGranted : () -> Unit) {
-    // Requests READ_EXTERNAL_STORAGE, the permission that gates reading the device's media.
-    val cameraPermissionState = rememberPermissionState(permission = Manifest.permission.READ_EXTERNAL_STORAGE)
+    // Requests the permission that gates reading the device's images: READ_MEDIA_IMAGES from
+    // Android 13, READ_EXTERNAL_STORAGE before it.
+    val cameraPermissionState = rememberPermissionState(permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
     val propertyText = ""
     // The rationale text is chosen when the user has denied once and the system allows asking
     // again; otherwise the first-request text is used.

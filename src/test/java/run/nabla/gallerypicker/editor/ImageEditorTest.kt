@@ -18,9 +18,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -53,6 +55,7 @@ class ImageEditorTest {
     private var done: Done? = null
     private val provider by lazy { MediaStoreProvider.register() }
     private var uri by mutableStateOf(Uri.EMPTY)
+    private var color by mutableStateOf(Color.Black)
 
     private fun photo(width: Int = 1600, height: Int = 2000): Uri = provider.add(imageFile("photo$width", width, height))
 
@@ -60,6 +63,8 @@ class ImageEditorTest {
         uri = photo
         rule.setContent {
             ImageEditor(
+                modifier = Modifier.testTag("editor"),
+                primaryColor = color,
                 photoURI = uri,
                 templateState = TemplateState(0.5f),
                 onDoneClick = { bitmap, scale, offset, template -> done = Done(bitmap.width, bitmap.height, scale, offset, template) },
@@ -91,7 +96,7 @@ class ImageEditorTest {
     fun placeholderUntilLoadedThenDoneReportsThePhoto() {
         val notAnImage = File(rule.activity.cacheDir, "broken.png").apply { writeText("no image") }
         edit(provider.add(notAnImage))
-        rule.waitForIdle()
+        rule.onNodeWithTag("editor").assertExists()
         assertEquals(0xFF9E9E9E.toInt(), pixel())
         assertNull(pressDone())
 
@@ -110,6 +115,7 @@ class ImageEditorTest {
         photoNode.performTouchInput {
             pinch(center - Offset(10f, 0f), center - Offset(150f, 0f), center + Offset(10f, 0f), center + Offset(150f, 0f))
         }
+        color = Color.DarkGray
         assertEquals(3f, pressDone()!!.scale)
         photoNode.performTouchInput { doubleClick() }
         assertEquals(1f, pressDone()!!.scale)

@@ -27,7 +27,7 @@ class ExampleActivityTest {
         provider.add(imageFile("second", 40, 60, modifiedSeconds = 2_000))
 
         rule.onNodeWithText("Grant Permission").performClick()
-        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         rule.onAllNodes(hasClickAction())[0].performClick()
 

@@ -34,7 +34,7 @@ class GalleryPickerTest {
 
     private val photoCards = hasClickAction() and !hasText("Grant Permission")
 
-    private fun grant() = shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    private fun grant() = shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
 
     @Test
     fun permissionGateAsksThenListsPhotos() {
@@ -45,7 +45,7 @@ class GalleryPickerTest {
 
         rule.onNodeWithText("Grant Permission").performClick()
         assertEquals(
-            listOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+            listOf(Manifest.permission.READ_MEDIA_IMAGES),
             shadowOf(rule.activity).lastRequestedPermission.requestedPermissions.toList()
         )
         rule.onAllNodes(photoCards).assertCountEquals(0)
