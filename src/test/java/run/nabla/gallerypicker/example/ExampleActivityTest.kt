@@ -31,10 +31,12 @@ class ExampleActivityTest {
         rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         rule.onAllNodes(hasClickAction())[0].performClick()
 
+        // Done may be pressed once the photo is loaded but before the template's size is set, so
+        // it is pressed again until the full result shows.
         rule.waitUntil(10_000) {
             rule.onNodeWithText("Done").performClick()
-            rule.onAllNodes(hasText("scale", substring = true)).fetchSemanticsNodes().isNotEmpty()
+            rule.onAllNodes(hasText("40x60 scale 1.0 offset Offset(0.0, 0.0) template Size(256.0, 256.0)"))
+                .fetchSemanticsNodes().isNotEmpty()
         }
-        rule.onNodeWithText("40x60 scale 1.0 offset Offset(0.0, 0.0) template Size(256.0, 256.0)").assertExists()
     }
 }
