@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 fun PhotoBox(
     modifier: Modifier = Modifier,
     state: PhotoState = rememberPhotoState(),
-    onOffsetChange: (Offset) -> Unit = PhotoBoxOffsetCallback1,
+    onOffsetChange: (Offset) -> Unit = PhotoBoxOffsetCallback,
     onScaleChange: (Float) -> Unit = PhotoBoxScaleCallback,
     content: @Composable BoxScope.() -> Unit
 ) {
@@ -57,7 +57,7 @@ fun PhotoBox(
                 // Watches the first finger before the transform consumes it, and flings on with its
                 // velocity once it is lifted (or lost).
                 awaitEachGesture {
-                    val onDrag = PhotoBoxDragChange(velocityTracker, PhotoBoxOffsetCallback2)
+                    val onDrag = PhotoBoxDragChange(velocityTracker, PhotoBoxDragCallback)
                     var change: PointerInputChange? = awaitFirstDown(requireUnconsumed = false)
                     velocityTracker.resetTracking()
                     while (change != null && change.pressed) {
@@ -65,8 +65,8 @@ fun PhotoBox(
                         val id = change.id
                         change = awaitPointerEvent(PointerEventPass.Initial).changes.firstOrNull { it.id == id }
                     }
-                    if (change == null) PhotoBoxDragStoppedSecond(velocityTracker, fling)()
-                    else PhotoBoxDragStoppedFirst(velocityTracker, fling)()
+                    if (change == null) PhotoBoxDragCancel(velocityTracker, fling)()
+                    else PhotoBoxDragEnd(velocityTracker, fling)()
                 }
             }
             .graphicsLayer {

@@ -3,13 +3,13 @@ package run.nabla.gallerypicker.components
 import androidx.compose.ui.input.pointer.util.VelocityTracker
 import androidx.compose.ui.unit.Velocity
 
-internal class PhotoBoxDragStoppedSecond(
+internal class PhotoBoxDragCancel(
     private val velocityTracker: VelocityTracker,
     private val onDragStopped: (Velocity) -> Unit
 ) : Function0<Unit> {
 
     /**
-     * Same as the first variant: reads velocity from accumulated samples and never resets the
+     * Same as PhotoBoxDragEnd: reads velocity from accumulated samples and never resets the
      * tracker.
      */
     override fun invoke() {

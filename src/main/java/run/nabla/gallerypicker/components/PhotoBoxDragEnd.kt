@@ -3,7 +3,7 @@ package run.nabla.gallerypicker.components
 import androidx.compose.ui.input.pointer.util.VelocityTracker
 import androidx.compose.ui.unit.Velocity
 
-internal class PhotoBoxDragStoppedFirst(
+internal class PhotoBoxDragEnd(
     private val velocityTracker: VelocityTracker,
     private val onDragStopped: (Velocity) -> Unit
 ) : Function0<Unit> {
