@@ -1,5 +1,3 @@
-@file:JvmName("CircleTemplateKt")
-
 package run.nabla.gallerypicker.templates.circle
 
 import androidx.compose.foundation.Canvas
