@@ -79,17 +79,16 @@ fun GalleryPicker(
 private fun CheckImageMediaPermission(onPermissionGranted : () -> Unit) {
     // Requests the permission that gates reading the device's images: READ_MEDIA_IMAGES from
     // Android 13, READ_EXTERNAL_STORAGE before it.
-    val cameraPermissionState = rememberPermissionState(permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+    val mediaPermissionState = rememberPermissionState(permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
-    val propertyText = ""
     // The rationale text is chosen when the user has denied once and the system allows asking
     // again; otherwise the first-request text is used.
-    val textToShow = if (cameraPermissionState.status.shouldShowRationale){
+    val textToShow = if (mediaPermissionState.status.shouldShowRationale){
         "The camera is important for this app. Please grant the permission."
     }else "Camera permission required for this feature to be available. " +
             "Please grant the permission"
 
-    if (cameraPermissionState.status.isGranted) {
+    if (mediaPermissionState.status.isGranted) {
         // Runs on every recomposition while granted, so the caller's callback must be idempotent,
         // as setting a flag to true is.
         onPermissionGranted()
@@ -101,14 +100,14 @@ private fun CheckImageMediaPermission(onPermissionGranted : () -> Unit) {
             onDismissRequest = {},
             confirmButton = {
                 Button(
-                    onClick = remember(cameraPermissionState) {
-                        LaunchPermissionRequest(cameraPermissionState)
+                    onClick = remember(mediaPermissionState) {
+                        LaunchPermissionRequest(mediaPermissionState)
                     },
                     content = { Text("Grant Permission") }
                 )
             },
             title = {
-                Text(propertyText)
+                Text("")
             },
             text = {
                 Text(textToShow)

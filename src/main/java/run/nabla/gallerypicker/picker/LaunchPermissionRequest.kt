@@ -4,10 +4,10 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 
 @OptIn(ExperimentalPermissionsApi::class)
-class LaunchPermissionRequest(private val cameraPermissionState: PermissionState): () -> Unit {
+class LaunchPermissionRequest(private val mediaPermissionState: PermissionState): () -> Unit {
    /**
     * Each call asks the system for the permission held by the given state; the result arrives
     * through that state.
     */
-   override fun invoke() = cameraPermissionState.launchPermissionRequest()
+   override fun invoke() = mediaPermissionState.launchPermissionRequest()
 }

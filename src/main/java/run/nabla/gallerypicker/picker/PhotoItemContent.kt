@@ -25,8 +25,7 @@ class PhotoItemContent(
     private val onImageSelected: (Uri) -> Unit
 ) : @Composable (LazyStaggeredGridItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(item: LazyStaggeredGridItemScope, index: Int) {
-        // Shadows the scope parameter; the photo at index is used from here on.
+    override fun invoke(scope: LazyStaggeredGridItemScope, index: Int) {
         val item = items[index]
         Card(
             onClick = {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 @OptIn(ExperimentalFoundationApi::class)
 class StaggeredItemHeader(private val header: @Composable ()->Unit) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyStaggeredGridItemScope) {
+    override fun invoke(scope: LazyStaggeredGridItemScope) {
         header()
     }
 }
