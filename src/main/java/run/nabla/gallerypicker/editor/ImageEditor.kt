@@ -7,6 +7,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -88,9 +89,9 @@ public fun ImageEditor(
     }
     // Remembered so a recomposition keeps them: the PhotoBox callbacks overwrite them and the done
     // action reads them; composition never reads them, so these writes trigger no recomposition.
-    var finalOffset by remember { mutableStateOf(Offset(0F, 0F)) }
+    var finalOffset by remember { mutableStateOf(Offset.Zero) }
     var finalScale by remember { mutableStateOf(1F) }
-    androidx.compose.foundation.layout.Column(
+    Column(
         modifier = modifier
             .fillMaxSize()
             .onSizeChanged {
@@ -110,7 +111,6 @@ public fun ImageEditor(
             contentAlignment = Alignment.Center,
         ) {
             PhotoBox(
-                Modifier,
                 state = photoState, onOffsetChange = {
                     finalOffset = it
                 },

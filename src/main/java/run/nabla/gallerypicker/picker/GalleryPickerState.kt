@@ -13,8 +13,7 @@ class GalleryPickerState(
     val headerTitle: String
 ) {
     companion object {
-
-        private val stateSaver: Saver<GalleryPickerState, *> = listSaver(
+        val saver: Saver<GalleryPickerState, *> = listSaver(
             save = { state ->
                 listOf(
                     state.horizontalPadding,
@@ -30,8 +29,6 @@ class GalleryPickerState(
                 )
             }
         )
-
-        val saver = stateSaver
     }
 }
 

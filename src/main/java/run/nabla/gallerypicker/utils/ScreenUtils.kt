@@ -21,7 +21,6 @@ fun getScreenSize(): Size {
     // on rotation, so the size stays current.
     val configuration: Configuration = LocalConfiguration.current
     val density = LocalDensity.current
-    val screenLayout = configuration.screenLayout
     val screenWidthDp = configuration.screenWidthDp.dp
     val screenHeightDp = configuration.screenHeightDp.dp
 
